@@ -1,0 +1,7 @@
+package com.zenrovia.ondamunicipal.helper
+
+// Thin wrapper over android.util.Log.
+object Log {
+    fun d(tag: String, msg: String) = android.util.Log.d(tag, msg)
+    fun e(tag: String, msg: String) = android.util.Log.e(tag, msg)
+}
