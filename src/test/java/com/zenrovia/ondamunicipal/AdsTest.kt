@@ -30,11 +30,10 @@ class AdsTest {
         shadowOf(Host.app).grantPermissions("android.permission.READ_PHONE_STATE")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         assertTrue(main.findViewById<FrameLayout>(R.id.container).getChildAt(0) is AdView)
-        // Counts the automatic tap too.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, AdController.adCounter) // the automatic tap
         val play = main.findViewById<View>(R.id.play_pause_btn)
-        while (AdController.adCounter < AdController.adDisplayCounter - 1) play.performClick()
-        play.performClick()
+        repeat(AdController.adDisplayCounter - 1) { play.performClick() }
         assertEquals("Ad", shadowOf(getLatestAlertDialog()).message)
         getLatestAlertDialog().dismiss()
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,34 +1,32 @@
 package com.zenrovia.ondamunicipal
 
-import android.os.Looper
-import com.selbevia.circularrotationimageview.CircularImageView
-import com.selbevia.circularrotationimageview.RotateAnimation
+import com.selbevia.circularrotationimageview.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
+import org.robolectric.shadows.*
+import java.util.concurrent.TimeUnit.MILLISECONDS
 
 @RunWith(RobolectricTestRunner::class)
 class RotateAnimationTest {
     @Test
     fun spins() {
+        ShadowChoreographer.setPaused(true)
         val view = CircularImageView(Host.app, null)
         val spin = RotateAnimation(Host.app, view)
-        fun after(ms: Long, degrees: Float) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-            assertEquals(degrees, view.rotation, 8f)
+        fun after(ms: Int, degrees: Float) {
+            repeat(ms / 10) { ShadowLooper.idleMainLooper(10, MILLISECONDS) }
+            assertEquals(degrees, view.rotation, 5f)
         }
-        spin.setDuration(1000)
+        spin.setDuration(4000)
         spin.startAnimation()
-        after(250, 90f)
-        after(1250, 180f)
+        after(5000, 90f)
         spin.pause()
-        after(400, 180f)
+        after(1000, 90f)
         spin.resume()
-        after(100, 216f)
+        after(400, 126f)
         spin.cancel()
-        after(500, 216f)
+        after(500, 126f)
     }
 }
