@@ -15,7 +15,7 @@ class MyApp : Application() {
         // Runs before any activity is created; the !! throws if getInstance returns null.
         ThemeSettings.getInstance(this)!!.refreshTheme()
 
-        OneSignal.Debug.logLevel = LogLevel.VERBOSE
+        OneSignal.getDebug().setLogLevel(LogLevel.VERBOSE)
 
         OneSignal.initWithContext(this, "YOUR_ONESIGNAL_APP_ID")
 

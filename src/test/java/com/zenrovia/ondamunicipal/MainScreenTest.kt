@@ -23,16 +23,16 @@ class MainScreenTest {
     @Before
     fun setUp() = forget().also { Host.providers(); Host.bindRadio() }
 
-    // Earlier tests' activities would be recreated by a theme change.
+    // A theme change would recreate earlier tests' activities.
     private fun forget() = AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates")
-        .run { isAccessible = true; (get(null) as MutableCollection<*>).clear() }
+        .run { isAccessible = true; (get(null) as MutableSet<*>).clear() }
 
     private fun tap(id: Int) = main.findViewById<View>(id).performClick()
     private fun started() = shadowOf(main).nextStartedActivity
     private fun opens(id: Int, url: String) = tap(id).let { assertEquals(url, started().dataString) }
     private val drawer get() = main.findViewById<DrawerLayout>(R.id.app_drawer_layout)
 
-    private fun frames() = repeat(22) { drawer.computeScroll(); ShadowLooper.idleMainLooper(16, MILLISECONDS) }
+    private fun frames() = repeat(30) { drawer.computeScroll(); ShadowLooper.idleMainLooper(1, MILLISECONDS) }
 
     @Test
     fun drawer() {
@@ -73,10 +73,10 @@ class MainScreenTest {
 
     @Test
     fun dayNight() {
-        val before = main
+        val old = main
         tap(R.id.day_night_switch)
-        frames()
-        assertNotSame(before, main)
+        ShadowLooper.idleMainLooper(600, MILLISECONDS)
+        assertNotSame(old, main)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         forget()
     }
@@ -86,8 +86,8 @@ class MainScreenTest {
         fun choose(text: String) {
             main.onBackPressed()
             val dialog = ShadowDialog.getLatestDialog()
-            val views = ArrayList<View>().also { dialog.window!!.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
-            views.last().performClick()
+            ArrayList<View>().also { dialog.window!!.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+                .last().performClick() // the button
             assertFalse(dialog.isShowing)
         }
         choose("Minimize")

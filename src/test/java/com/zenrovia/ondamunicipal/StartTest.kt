@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.onesignal.OneSignal
 import com.zenrovia.ondamunicipal.activities.MainActivity
 import com.zenrovia.ondamunicipal.activities.SplashActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,7 +26,7 @@ class StartTest {
     fun splashOpensMainAfterFourSeconds() {
         Host.providers()
         Host.bindRadio()
-        assertTrue(OneSignal.isInitialized)
+        assertEquals("YOUR_ONESIGNAL_APP_ID", OneSignal.appId)
         val start = SystemClock.uptimeMillis()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         println("SplashActivity shows: " + shows(splash.window.decorView))
