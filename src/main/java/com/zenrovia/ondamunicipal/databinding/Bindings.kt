@@ -103,3 +103,14 @@ class ActivityAboutBinding(val root: View) {
             ActivityAboutBinding(inflater.inflate(R.layout.activity_about, null, false))
     }
 }
+
+class ActivityPremiumBinding(val root: View) {
+    val backBtn: ImageView = root.findViewById(R.id.back_btn)
+    val buyBtn: TextView = root.findViewById(R.id.buy_btn)
+    val status: TextView = root.findViewById(R.id.status)
+
+    companion object {
+        fun inflate(inflater: LayoutInflater) =
+            ActivityPremiumBinding(inflater.inflate(R.layout.activity_premium, null, false))
+    }
+}
