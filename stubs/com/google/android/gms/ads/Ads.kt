@@ -4,6 +4,7 @@ package com.google.android.gms.ads
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.graphics.Color
 import android.widget.FrameLayout
 import android.widget.TextView
 
@@ -12,7 +13,11 @@ object MobileAds {
 }
 
 class AdView(context: Context) : FrameLayout(context) {
-    fun loadAd() = addView(TextView(context).apply { text = "Ad" })
+    fun loadAd() = addView(TextView(context).apply {
+        text = "Ad"
+        setTextColor(Color.BLACK)
+        setBackgroundColor(Color.WHITE)
+    })
 }
 
 abstract class FullScreenContentCallback {
