@@ -20,6 +20,7 @@ class PremiumTest {
     fun setUp() {
         Host.providers()
         AdController.adCounter = 0
+        BillingClient.paid = false
     }
 
     @Test
