@@ -1,6 +1,5 @@
 package com.zenrovia.ondamunicipal
 
-import android.app.Activity
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
