@@ -1,6 +1,8 @@
 package com.zenrovia.ondamunicipal
 
+import android.app.AppOpsManager
 import android.graphics.Bitmap
+import android.os.Process
 import android.provider.Settings
 import android.view.View
 import android.widget.VideoView
@@ -49,6 +51,9 @@ class LiveStreamTest {
         val v = { id: Int -> tv.findViewById<View>(id) }
         val light = { id: Int -> v(id).performClick().let { Settings.System.getInt(tv.contentResolver, Settings.System.SCREEN_BRIGHTNESS) } }
         assertEquals(listOf(100, 225), listOf(light(R.id.decrease_brightness_btn), light(R.id.increase_brightness_btn)))
+        // Once the user declines the grant, a tap leaves the setting alone.
+        shadowOf(tv.getSystemService(AppOpsManager::class.java)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), tv.packageName, AppOpsManager.MODE_ERRORED)
+        assertEquals(225, light(R.id.decrease_brightness_btn))
         v(R.id.cast_btn).performClick()
         v(R.id.stop_btn).performClick()
         AdController.adCounter = 0

@@ -72,6 +72,10 @@ class RadioTest {
         assertTrue(ui.radioStatusLay.isShown)
         val tap = shadowOf(shadowOf(service).lastForegroundNotification.contentIntent).savedIntent
         assertEquals("Play Radio", tap.getStringExtra("startRadio"))
+        // A new MainActivity, as after a theme switch, leaves the stream playing.
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertTrue(service.isPlaying)
         ui.playPauseBtn.performClick()
         until { icon() == R.drawable.ic_play }
     }

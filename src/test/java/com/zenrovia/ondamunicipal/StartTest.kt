@@ -38,6 +38,15 @@ class StartTest {
         println("MainActivity shows: " + shows(main.window.decorView))
     }
 
+    @Test
+    fun backDuringSplashOpensNothing() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        splash.get().onBackPressed()
+        splash.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertNull(shadowOf(splash.get()).peekNextStartedActivity())
+    }
+
     private fun shows(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is TextView -> listOf(view.text.toString())

@@ -98,11 +98,13 @@ class LiveStreamActivity : AppCompatActivity() {
         val app=applicationContext
         binding.decreaseBrightnessBtn.setOnClickListener {
             // Brightness is 0..255 and set to fixed levels (100 here, 225 for increase), so
-            // repeated taps change nothing further.
-            Settings.System.putInt(app.contentResolver,Settings.System.SCREEN_BRIGHTNESS,100)
+            // repeated taps change nothing further. Without the grant the write would throw.
+            if(Settings.System.canWrite(app))
+                Settings.System.putInt(app.contentResolver,Settings.System.SCREEN_BRIGHTNESS,100)
         }
         binding.increaseBrightnessBtn.setOnClickListener {
-            Settings.System.putInt(app.contentResolver,Settings.System.SCREEN_BRIGHTNESS,225)
+            if(Settings.System.canWrite(app))
+                Settings.System.putInt(app.contentResolver,Settings.System.SCREEN_BRIGHTNESS,225)
         }
         binding.decreaseSoundBtn.setOnClickListener{
             // FLAG_PLAY_SOUND plays the system feedback tone on each step.

@@ -62,7 +62,7 @@ class MainActivity : AppCompatActivity(), Tools.EventListener {
     private var radioManager: RadioManager? = null
     private var tools: Tools? = null
     private var value: String? = null
-    private lateinit var radio_url: String
+    @Volatile private lateinit var radio_url: String
     private lateinit var fbRemoteConfig: FirebaseRemoteConfig
 
     private val requestPermissionLauncher =
@@ -197,9 +197,9 @@ class MainActivity : AppCompatActivity(), Tools.EventListener {
             startStopPlaying()
         }
 
-        // Start automatically
+        // Start automatically, unless the service is already playing
         Handler(Looper.getMainLooper()).postDelayed({
-            binding.playPauseBtn.performClick()
+            if (!isPlaying) binding.playPauseBtn.performClick()
         }, 1000)
 
         // Until this assignment, isPlaying reports false. onResume and onDestroy dereference

@@ -19,6 +19,7 @@ import com.zenrovia.ondamunicipal.databinding.ActivitySplashBinding
 class SplashActivity : AppCompatActivity() {
     private lateinit var binding: ActivitySplashBinding
     private lateinit var activity: SplashActivity
+    private val handler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         enableEdgeToEdge()
@@ -73,11 +74,16 @@ class SplashActivity : AppCompatActivity() {
         // Parsed to 4000 ms, which leaves 1300 ms after the animations end at 2700 ms.
         val waitDelay = "4000"
         // The no-argument Handler posts to this thread's looper, the main thread; finish() keeps
-        // the splash out of the back stack.
-        Handler().postDelayed({
+        // the splash out of the back stack. onDestroy drops it if the splash goes first.
+        handler.postDelayed({
             val mIntent = Intent(activity, MainActivity::class.java)
             startActivity(mIntent)
             finish()
         }, waitDelay.toLong())
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
