@@ -3,16 +3,19 @@ package com.zenrovia.ondamunicipal
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
+import android.os.Looper
 import com.google.firebase.remoteconfig.RemoteConfigProvider
 import com.squareup.picasso.PicassoProvider
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpHandler
 import com.sun.net.httpserver.HttpServer
 import com.zenrovia.ondamunicipal.services.RadioService
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
+import java.time.Duration
 import java.util.concurrent.Executors
 
 /** The parts of a device that Robolectric leaves to a test, and a local HTTP server. */
@@ -48,6 +51,16 @@ object Host {
         server.executor = Executors.newCachedThreadPool()
         server.start()
         return "http://127.0.0.1:${server.address.port}"
+    }
+
+    /** Lets 100 ms of real and main-looper time pass at a time, up to 10 s, until [ok] holds. */
+    fun until(ok: () -> Boolean) {
+        repeat(100) {
+            if (ok()) return
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertTrue(ok())
     }
 
     fun HttpExchange.reply(body: ByteArray, type: String = "text/plain") {

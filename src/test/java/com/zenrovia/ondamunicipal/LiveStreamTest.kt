@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 import java.io.*
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class LiveStreamTest {
@@ -38,7 +37,7 @@ class LiveStreamTest {
         assertTrue(shadowOf(radio).isStoppedBySelf)
         val player = Host.next(main).findViewById<WEBPlayer>(R.id.web_player)
         assertEquals("https://tv.example.org/live.m3u8", video(player).videoURIString)
-        repeat(500) { if (player.thumbImageView.drawable == null) Thread.sleep(20).also { ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS) } }
+        Host.until { player.thumbImageView.drawable != null }
         assertEquals(8, player.thumbImageView.drawable.intrinsicWidth)
         db.delete()
         buildActivity(LiveStreamActivity::class.java).setup()

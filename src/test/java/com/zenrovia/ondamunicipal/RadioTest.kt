@@ -48,15 +48,6 @@ class RadioTest {
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
-    private fun until(ok: () -> Boolean) {
-        repeat(100) {
-            if (ok()) return
-            Thread.sleep(100)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertTrue(ok())
-    }
-
     private fun icon() = shadowOf(ui.playPauseBtn.drawable).createdFromResId
 
     @Test
@@ -66,7 +57,7 @@ class RadioTest {
         })
         addMediaInfo(toDataSource("$base/live"), MediaInfo(60000, 10))
         open("$base/a.pls")
-        until { service.isPlaying }
+        Host.until { service.isPlaying }
         assertEquals("$base/live", service.streamUrl)
         assertEquals(R.drawable.ic_pause, icon())
         assertTrue(ui.radioStatusLay.isShown)
@@ -77,7 +68,7 @@ class RadioTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(service.isPlaying)
         ui.playPauseBtn.performClick()
-        until { icon() == R.drawable.ic_play }
+        Host.until { icon() == R.drawable.ic_play }
     }
 
     @Test
@@ -92,7 +83,7 @@ class RadioTest {
         })
         addMediaInfo(toDataSource("$base/icy"), MediaInfo(60000, 10))
         open("$base/icy")
-        until { ui.songName.text == "Song B" }
+        Host.until { ui.songName.text == "Song B" }
         assertEquals("Artists • Artist A", ui.artistName.text)
         assertNotNull(service.albumArt)
     }
@@ -103,7 +94,7 @@ class RadioTest {
         addException(toDataSource(url), java.io.IOException())
         open(url)
         val msg = main.getString(R.string.error_retry)
-        until { main.findViewById<TextView>(com.karumi.dexter.R.id.snackbar_text)?.text == msg }
+        Host.until { main.findViewById<TextView>(com.karumi.dexter.R.id.snackbar_text)?.text == msg }
         assertEquals(R.drawable.ic_play, icon())
     }
 }
