@@ -162,7 +162,7 @@ class MainActivity : AppCompatActivity(), Tools.EventListener {
 
         // Play or Pause
         binding.playPauseBtn.setOnClickListener {
-            requestStoragePermission()
+            requestPhoneStatePermission()
         }
 
         //OPEN APP DRAWER MENU
@@ -522,7 +522,7 @@ class MainActivity : AppCompatActivity(), Tools.EventListener {
     }
 
     //REQUEST PHONE STATE PERMISSION, THEN PLAY OR PAUSE
-    private fun requestStoragePermission() {
+    private fun requestPhoneStatePermission() {
         // Playback is gated on READ_PHONE_STATE. If it is denied, the tap does nothing, apart from
         // the settings dialog after a permanent denial.
         Dexter.withActivity(this)
