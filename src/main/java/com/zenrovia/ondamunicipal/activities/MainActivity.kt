@@ -517,7 +517,7 @@ class MainActivity : AppCompatActivity(), Tools.EventListener {
         val bar = Snackbar.make(binding.playPauseBtn, text, Snackbar.LENGTH_SHORT)
         bar.show()
         val view: TextView =
-            bar.view.findViewById(com.karumi.dexter.R.id.snackbar_text) as TextView
+            bar.view.findViewById(com.google.android.material.R.id.snackbar_text)
         view.setTextColor(resources.getColor(R.color.white))
     }
 
