@@ -128,15 +128,13 @@ class LiveStreamActivity : AppCompatActivity() {
         binding.showHideBtn.setOnClickListener{
             // The panel and title always hide and show together; the button stays visible but
             // dimmed to half alpha while hidden.
-            val status1= binding.optionsLay.visibility==View.VISIBLE
-            if(status1){
+            if(binding.optionsLay.visibility==View.VISIBLE){
                 binding.optionsLay.visibility=View.GONE
                 binding.tvName.visibility=View.GONE
                 binding.showHideBtn.setImageResource(R.drawable.ic_show)
                 binding.showHideBtn.alpha=0.5F
             }else{
-                val status2= binding.optionsLay.visibility!=View.VISIBLE
-                if(status2){
+                if(binding.optionsLay.visibility!=View.VISIBLE){
                     binding.optionsLay.visibility=View.VISIBLE
                     binding.tvName.visibility=View.VISIBLE
                     binding.showHideBtn.setImageResource(R.drawable.ic_hide)
