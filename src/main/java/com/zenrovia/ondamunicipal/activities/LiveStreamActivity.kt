@@ -91,9 +91,9 @@ class LiveStreamActivity : AppCompatActivity() {
         // The brightness buttons write a system setting, which needs the WRITE_SETTINGS grant;
         // this opens the grant screen every time the activity is created without it.
         if(!Settings.System.canWrite(this)){
-            val intent = Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+            val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS)
             intent.data = Uri.parse("package:$packageName")
-            startActivity(intent);
+            startActivity(intent)
         }
         val app=applicationContext
         binding.decreaseBrightnessBtn.setOnClickListener {
@@ -143,8 +143,8 @@ class LiveStreamActivity : AppCompatActivity() {
             }
         }
         val reference = database.reference
-        val getImage = reference.child("tv_stream_thumbnail")
-        getImage.addListenerForSingleValueEvent(object : ValueEventListener {
+        val thumbnail = reference.child("tv_stream_thumbnail")
+        thumbnail.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
                 val link = snapshot.getValue(String::class.java)
                 Picasso.get().load(link).into(binding.webPlayer.thumbImageView)
