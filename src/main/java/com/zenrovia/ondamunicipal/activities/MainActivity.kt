@@ -61,7 +61,7 @@ class MainActivity : AppCompatActivity(), Tools.EventListener {
     private lateinit var binding: ActivityMainBinding
     private var radioManager: RadioManager? = null
     private var tools: Tools? = null
-    private var value: String? = null
+    private var startRadio: String? = null
     @Volatile private lateinit var radio_url: String
     private lateinit var fbRemoteConfig: FirebaseRemoteConfig
 
@@ -189,11 +189,11 @@ class MainActivity : AppCompatActivity(), Tools.EventListener {
         // Setting check Notification data if clicked to start or stop
         val extras = intent.extras
         if (extras != null) {
-            value = extras.getString("startRadio")
+            startRadio = extras.getString("startRadio")
         }
         // The notification passes "Play Radio" under "startRadio" to toggle playback when the
         // activity opens.
-        if (value == "Play Radio") {
+        if (startRadio == "Play Radio") {
             startStopPlaying()
         }
 
@@ -361,7 +361,7 @@ class MainActivity : AppCompatActivity(), Tools.EventListener {
         }
     }
 
-    override fun onAudioSessionId(i: Int?) {}
+    override fun onAudioSessionId(sessionId: Int?) {}
 
     override fun onStart() {
         super.onStart()

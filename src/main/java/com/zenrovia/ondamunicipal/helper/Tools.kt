@@ -12,7 +12,7 @@ class Tools(context: Context) {
 
     interface EventListener {
         fun onEvent(status: String)
-        fun onAudioSessionId(i: Int?)
+        fun onAudioSessionId(sessionId: Int?)
         fun onMetaDataReceived(meta: Metadata?, image: Bitmap?)
     }
 
@@ -34,7 +34,7 @@ class Tools(context: Context) {
 
         fun onEvent(status: String) = tell { it.onEvent(status) }
 
-        fun onAudioSessionId(id: Int?) = tell { it.onAudioSessionId(id) }
+        fun onAudioSessionId(sessionId: Int?) = tell { it.onAudioSessionId(sessionId) }
 
         fun onMetaDataReceived(meta: Metadata?, image: Bitmap?) = tell { it.onMetaDataReceived(meta, image) }
     }
